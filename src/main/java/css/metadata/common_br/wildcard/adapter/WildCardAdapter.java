@@ -81,17 +81,17 @@ public abstract class WildCardAdapter implements TreeItem {
 
     /** Empty bytes, or bytes that can't be parsed, give the default tables. */
     protected void handleWildcardFieldsInitialized(byte[] bytes, boolean buildScreen) {
-        WildCardModel parsed = createWildCardModel();
-        try {
-            if (bytes.length == 0) {
-                initModelToDefault(true);
-            } else {
+        if (bytes.length == 0) {
+            initModelToDefault(true);
+        } else {
+            WildCardModel parsed = createWildCardModel();
+            try {
                 parsed.parse(bytes);
                 setModel(parsed);
+            } catch (CodePlugParseError e) {
+                LOG.error("handleWildcardFieldsInitialized - " + e.getMessage());
+                initModelToDefault(true);
             }
-        } catch (CodePlugParseError e) {
-            LOG.error("handleWildcardFieldsInitialized - " + e.getMessage());
-            initModelToDefault(true);
         }
         if (buildScreen) {
             wildCardFrame.buildScreen(true);

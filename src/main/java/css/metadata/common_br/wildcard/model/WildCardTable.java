@@ -58,7 +58,9 @@ public class WildCardTable {
 
     /** The number of bytes that write gives. */
     public int size() {
-        return 3 + 2 * conditions.size() + 3 * commands.size();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        write(out);
+        return out.size();
     }
 
     @Override
