@@ -32,7 +32,7 @@ public class ComparatorModeValidation implements FieldValidatorIfc {
 
         // Will by pass the validation if the comparator mode field value is not changed
         // Will by pass the validation when save or read operation occurs
-        if (selectedComparatorMode != (ComparatorMode) comparatorModeField.getCurrentValue()
+        if (selectedComparatorMode != comparatorModeField.getCurrentValue()
             && !EngineUtilities.isSaveOperation() && !EngineUtilities.isReadOperation()) {
             if (!showOkCancelMessageBox("WildCard tables will be reset to default. " +
                     "Do you wish to continue?")) {

@@ -54,7 +54,7 @@ public class TRCTabComputation implements ComputationIfc {
                             getValueForComparatorModeAnalogAndConsoleKeyingMethodEMOrDigital(fieldToChange)));
         } else if (comparatorModeField.getCurrentValue() == ComparatorMode.DIGITAL) {
             fieldsToChange.forEach(fieldToChange ->
-                    setFieldStateAndValue(fieldToChange, false, (Integer) fieldToChange.getDefaultValue()));
+                    setFieldStateAndValue(fieldToChange, false, fieldToChange.getDefaultValue()));
         }
 
         return ComputedResponse.generateAbortValue();

@@ -58,7 +58,7 @@ public class TxRemoteSiteIDOneRowValueComputation implements ComputationIfc {
         if (subsiteLink.getCurrentValue() == SubsiteLink.ENABLED) {
             field.setConfigurable(true, true);
             if (subsiteLink.isFieldChangedByUser()) {
-                ((UnifiedField) field).setCurrentValue(subsiteNum.getCurrentValue(), true);
+                field.setCurrentValue(subsiteNum.getCurrentValue(), true);
             }
         } else {
             // With the link off the field is forced to 255 and locked, the same state used for
