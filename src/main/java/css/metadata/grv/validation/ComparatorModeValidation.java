@@ -53,9 +53,9 @@ public class ComparatorModeValidation implements FieldValidatorIfc {
     /**
      * Blocks until the user answers; true means OK.
      */
-    public boolean showOkCancelMessageBox(String s) {
-        final ConfirmationPopup ok = new ConfirmationPopup();
-        ok.display(s);
-        return ok.getStatus();
+    public boolean showOkCancelMessageBox(String message) {
+        final ConfirmationPopup popup = new ConfirmationPopup();
+        popup.display(message);
+        return popup.getStatus();
     }
 }

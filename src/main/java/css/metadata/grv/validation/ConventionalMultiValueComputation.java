@@ -28,7 +28,7 @@ public class ConventionalMultiValueComputation implements ComputationIfc {
     private static final String CONVENTIONAL_WINDOW_NAME = GrvConstants.GRV_CONV_WINDOW;
 
     @Override
-    public Object[] compute(Vector<String> vector, Object o) {
+    public Object[] compute(Vector<String> changedFields, Object context) {
         UnifiedField comparatorModeField = ComparatorMode.getField();
         UnifiedField voiceRepeatField = VoiceRepeatOperation.getField();
         UnifiedField votingField = VotingType.getField();
@@ -87,7 +87,7 @@ public class ConventionalMultiValueComputation implements ComputationIfc {
         }
 
         // voting is disabled if it is digital
-        if(null == vector || vector.contains(GrvConstants.VOTING_TYPE)) return ComputedResponse.generateAbortValue();
+        if(null == changedFields || changedFields.contains(GrvConstants.VOTING_TYPE)) return ComputedResponse.generateAbortValue();
             if(comparatorModeField.getCurrentValue() == ComparatorMode.ANALOG) votingField.setConfigurable(true, true);
             else votingField.setConfigurable(false, true).setCurrentValue(votingField.getDefaultValue(), true);
 

@@ -121,7 +121,7 @@ public class GrvConstants extends BrConstants implements CommonCmConstants {
     public static final String GRV_CHANNEL_ROLE = "convCMGen2ChannelRole";
     public static final String GRV_MAX_DEVIATION = "cmMaxDeviation";
     public static final String GRV_PLPDL_DEVIATION="convBRMCPlDeviation";
-    public static final String GRV_TX_SQUELCH_CDOE="convBRMCTxSquelchCode";
+    public static final String GRV_TX_SQUELCH_CODE="convBRMCTxSquelchCode";
     public static final String GRV_TX_SQUELCH_TYPE="convBRMCTxSquelchType";
     public static final String GRV_PREEMPHASIS="convBRMCDeEmphasisStatus";
     public static final String GRV_HIGH_PASS_FILTER="convBRMCHighPassFilterStatus";

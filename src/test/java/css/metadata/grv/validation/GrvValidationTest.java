@@ -62,8 +62,8 @@ class GrvValidationTest {
         boolean[] answer = {false};
         ComparatorModeValidation validation = new ComparatorModeValidation() {
             @Override
-            public boolean showOkCancelMessageBox(String s) {
-                asked.add(s);
+            public boolean showOkCancelMessageBox(String message) {
+                asked.add(message);
                 return answer[0];
             }
         };
